@@ -290,15 +290,15 @@ public class MainActivity extends Activity {
 	    				thermometer.setImageResource(R.drawable.ray_13);
 	    			}else if(count1 == 112){
 	    				thermometer.setImageResource(R.drawable.ray_14);
-	    			}else if(count1 == 116){
-	    				thermometer.setImageResource(R.drawable.ray_15);
 	    			}else if(count1 == 120){
-	    				thermometer.setImageResource(R.drawable.ray_16);
-	    			}else if(count1 == 124){
-	    				thermometer.setImageResource(R.drawable.ray_17);
+	    				thermometer.setImageResource(R.drawable.ray_15);
 	    			}else if(count1 == 128){
+	    				thermometer.setImageResource(R.drawable.ray_16);
+	    			}else if(count1 == 136){
+	    				thermometer.setImageResource(R.drawable.ray_17);
+	    			}else if(count1 == 144){
 	    				thermometer.setImageResource(R.drawable.ray_18);
-	    			}else if(count1 == 132){
+	    			}else if(count1 == 152){
 	    				thermometer.setImageResource(R.drawable.ray_19);
 	    			}
 
