@@ -198,10 +198,9 @@ public void saveToGallery () {
 		    	 
 		    	 Calendar c = Calendar.getInstance(); 
 		    	 int seconds = c.get(Calendar.SECOND);
-		    	 // HOUR is the 12-hour field (0 to 11), and values are not zero-padded, so 3:05:09
-		    	 // PM gives "3-5-9.png". The same time in the morning and afternoon maps to one
-		    	 // name, and the later save overwrites the file.
-		    	 int hour = c.get(Calendar.HOUR);
+		    	 // HOUR_OF_DAY is the 24-hour field, and values are not zero-padded, so 3:05:09 PM
+		    	 // gives "15-5-9.png".
+		    	 int hour = c.get(Calendar.HOUR_OF_DAY);
 		    	 int min = c.get(Calendar.MINUTE);
 		    	 
 		    	 
