@@ -167,7 +167,9 @@ public class MainActivity extends Activity {
 			@Override
 			public void onAnimationEnd(Animation animation) {
 				Log.e("Animation End", "Animation End");
-				mediaPlayer.stop();
+				// A sound that has already ended was released and cleared on completion.
+				if(mediaPlayer != null)
+					mediaPlayer.stop();
 				// Only a lift sets check. So checkStatus becomes true only when the animation ends
 				// with the finger still down. After a lift, an end callback leaves it false and
 				// nothing advances until the next press clears check.
@@ -207,7 +209,8 @@ public class MainActivity extends Activity {
 					case MotionEvent.ACTION_UP :
 						Log.e("Action up","Action up");
 						checkStatus = false;
-						mediaPlayer.stop();
+						if(mediaPlayer != null)
+							mediaPlayer.stop();
 						myBoolean = false;
 						// Resetting count1 makes the next scan start again from ray_1.
 						count1=0;

@@ -47,11 +47,12 @@ public class MainActivityTest {
 	private final Application app = RuntimeEnvironment.getApplication();
 	private MainActivity activity;
 	private ImageView scanner;
+	private DataSource sound;
 
 	@Before
 	public void startFromLauncher() {
 		// Robolectric's player knows a sound only once its length is given (scanning.wav: 4 s).
-		DataSource sound = DataSource.toDataSource(app,
+		sound = DataSource.toDataSource(app,
 				Uri.parse("android.resource://" + app.getPackageName() + "/" + R.raw.scanning));
 		ShadowMediaPlayer.addMediaInfo(sound, new ShadowMediaPlayer.MediaInfo(4000, 0));
 		ShadowPausedAsyncTask.overrideExecutor(new InlineExecutorService());
@@ -128,6 +129,20 @@ public class MainActivityTest {
 		touch(MotionEvent.ACTION_DOWN);
 		idle(300);
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.seekbarImg1).getVisibility());
+		idle(3500);
+		assertTrue(activity.isFinishing());
+	}
+
+	@Test
+	public void soundEndingBeforeTheLiftOrTheScanLineIsNotStoppedAgain() {
+		ShadowMediaPlayer.addMediaInfo(sound, new ShadowMediaPlayer.MediaInfo(2000, 0));
+		touch(MotionEvent.ACTION_DOWN);
+		idle(2500);
+		touch(MotionEvent.ACTION_UP);
+		assertEquals(R.drawable.box_red, drawableOf(R.id.scanner));
+		idle(500);
+
+		touch(MotionEvent.ACTION_DOWN);
 		idle(3500);
 		assertTrue(activity.isFinishing());
 	}
