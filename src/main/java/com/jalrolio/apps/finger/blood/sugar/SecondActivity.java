@@ -181,7 +181,8 @@ private void btnShareOnClick(){
 }
 
 /**
- * Writes the current image under newFolder on external storage. Any failure is only printed.
+ * Writes the current image under newFolder on external storage and then shows where. Any failure
+ * is only printed.
  */
 public void saveToGallery () {
 		
@@ -208,11 +209,11 @@ public void saveToGallery () {
 		    	 
 		         File file = new File(path, newFolder + time + ".png");
 		         
-		         Toast.makeText(this, "saved at: "+  file.getAbsolutePath(), Toast.LENGTH_LONG).show();
 		         OutputStream fOut = new FileOutputStream(file);
 		         bitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
 		         fOut.flush();
 		         fOut.close();
+		         Toast.makeText(this, "saved at: "+  file.getAbsolutePath(), Toast.LENGTH_LONG).show();
 		        
 			} catch (Exception e) {
 				e.printStackTrace();
