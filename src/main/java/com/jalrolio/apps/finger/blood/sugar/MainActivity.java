@@ -138,7 +138,7 @@ public class MainActivity extends Activity {
 		
 		
 		
-		// Starts the 100 ms tick loop once. It reschedules itself for the life of the activity and
+		// Starts the 100 ms tick loop once. It reschedules itself until the activity finishes and
 		// does work only while myBoolean is true.
 		animate();		
 
@@ -238,7 +238,8 @@ public class MainActivity extends Activity {
 	}
 	
 	/**
-	 * Ticks every 100 ms and always schedules the next tick, whether or not myBoolean is set.
+	 * Ticks every 100 ms and schedules the next tick, whether or not myBoolean is set, until the
+	 * activity finishes.
 	 * While myBoolean is true, ms counts down and reloads to 20 below zero, taking one off count
 	 * each time. Counting stops once count is negative.
 	 */
@@ -308,7 +309,8 @@ public class MainActivity extends Activity {
 	    		}
 	    		
 	    	  }
-	        animate();
+	        if(!isFinishing())
+	        	animate();
 	      }    
 	    }, 100);
 	}
