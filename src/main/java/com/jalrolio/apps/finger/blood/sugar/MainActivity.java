@@ -361,13 +361,15 @@ public class MainActivity extends Activity {
 	}
 	
 	/**
-	 * Plays the raw resource with the given id. A new player is created for each press, and any
-	 * exception is ignored.
+	 * Plays the raw resource with the given id. A new player is created for each press, after the
+	 * previous one is released, and any exception is ignored.
 	 */
 	public void playSound(int id){
 		try {
            
-            mediaPlayer = new MediaPlayer();
+            // A player that completed was already released and cleared.
+            if(mediaPlayer != null)
+            	mediaPlayer.release();
             
             mediaPlayer = MediaPlayer.create(this, id);
             mediaPlayer.seekTo(0);
