@@ -28,7 +28,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
@@ -37,13 +36,11 @@ import org.robolectric.shadows.ShadowToast;
 public class SecondActivityTest {
 
 	private final Application app = RuntimeEnvironment.getApplication();
-	private ActivityController<SecondActivity> controller;
 	private SecondActivity activity;
 
 	@Before
 	public void startAsTheScanScreenDoes() {
-		controller = Robolectric.buildActivity(SecondActivity.class, new Intent(app, SecondActivity.class)).setup();
-		activity = controller.get();
+		activity = Robolectric.buildActivity(SecondActivity.class, new Intent(app, SecondActivity.class)).setup().get();
 	}
 
 	@Test
