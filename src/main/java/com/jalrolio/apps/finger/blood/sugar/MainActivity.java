@@ -54,7 +54,7 @@ public class MainActivity extends Activity {
 	int count=0;
 	int ms=0;
 	int count1=0;
-	private Boolean myBoolean = true;
+	private Boolean counting = true;
 	private Boolean touch_check = true;
 	
 	    private AdView adview;
@@ -139,7 +139,7 @@ public class MainActivity extends Activity {
 		
 		
 		// Starts the 100 ms tick loop once. It reschedules itself until the activity finishes and
-		// does work only while myBoolean is true.
+		// does work only while counting is true.
 		animate();		
 
 	// animation start here
@@ -150,10 +150,10 @@ public class MainActivity extends Activity {
 			public void onAnimationStart(Animation animation) {
 				// Rearms the tick loop. With count 4 and ms 0, the first tick sets ms to 20 and
 				// count to 3, and count then drops every 21 ticks. It reaches -1 on tick 85, and
-				// tick 86 clears myBoolean, so the loop advances for about 8.5 s.
+				// tick 86 clears counting, so the loop advances for about 8.5 s.
 				count=4;
 				ms=0;	
-				myBoolean = true;
+				counting = true;
 				thermometer.setVisibility(ImageView.VISIBLE);
 			
 			}
@@ -211,7 +211,7 @@ public class MainActivity extends Activity {
 						checkStatus = false;
 						if(mediaPlayer != null)
 							mediaPlayer.stop();
-						myBoolean = false;
+						counting = false;
 						// Resetting count1 makes the next scan start again from ray_1.
 						count1=0;
 						thermometer.setVisibility(ImageView.INVISIBLE);
@@ -238,9 +238,9 @@ public class MainActivity extends Activity {
 	}
 	
 	/**
-	 * Ticks every 100 ms and schedules the next tick, whether or not myBoolean is set, until the
+	 * Ticks every 100 ms and schedules the next tick, whether or not counting is set, until the
 	 * activity finishes.
-	 * While myBoolean is true, ms counts down and reloads to 20 below zero, taking one off count
+	 * While counting is true, ms counts down and reloads to 20 below zero, taking one off count
 	 * each time. Counting stops once count is negative.
 	 */
 	private void animate(){
@@ -248,12 +248,12 @@ public class MainActivity extends Activity {
 	    handler.postDelayed(new Runnable() {
 	      @Override 
 	      public void run() {
-	    	  if(myBoolean){
+	    	  if(counting){
 	            ms--;
 	    		// At startup count and ms are 0, so the first tick sets count to -1 and the second
-	    		// clears myBoolean. The loop then idles until an animation start rearms it.
+	    		// clears counting. The loop then idles until an animation start rearms it.
 	    		if(count<0){
-	    			myBoolean = false;
+	    			counting = false;
 	    		}
 	    		else{
 	    			if(ms<0)
