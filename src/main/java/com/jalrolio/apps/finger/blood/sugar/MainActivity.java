@@ -180,7 +180,7 @@ public class MainActivity extends Activity {
 					scanner.setImageResource(R.drawable.box_green);
 					Vibrator v = (Vibrator) MainActivity.this.getSystemService(Context.VIBRATOR_SERVICE);
 			        v.vibrate(100);
-					 new WebTask().execute();
+					 new CalculateTask().execute();
 				}
 				counter=0;
 			}
@@ -325,7 +325,7 @@ public class MainActivity extends Activity {
 	/**
 	 * Shows a progress dialog, waits one second, then opens SecondActivity.
 	 */
-	private class WebTask extends AsyncTask<Void, Void, Void> {
+	private class CalculateTask extends AsyncTask<Void, Void, Void> {
 
 		  protected void onPreExecute() {
            
