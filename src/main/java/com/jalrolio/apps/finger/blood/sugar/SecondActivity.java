@@ -26,7 +26,6 @@ import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
@@ -187,9 +186,6 @@ private void btnShareOnClick(){
 public void saveToGallery () {
 		
 		    Bitmap bitmap = BitmapFactory.decodeResource(getResources(), Utils.Images[img_no]);
-		    ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-		    bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
-		    bytes.toByteArray();
 		    try {
 		    	 String path = Environment.getExternalStorageDirectory().toString();
 		    	 File imgDirectory = new File(Environment.getExternalStorageDirectory()+newFolder);
